@@ -12,9 +12,12 @@ import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.colos.ejs.library.utils.HtmlPageInfo;
+import org.colos.ejs.library.utils.LocaleItem;
 import org.jfree.chart.ChartPanel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.opensourcephysics.tools.ResourceLoader;
 
 class WilsonCowanDelayTest {
   private WilsonCowanDelay model;
@@ -68,5 +71,65 @@ class WilsonCowanDelayTest {
     assertEquals(List.of("-1 The excitatory-excitatory weight.","-1 The inhibitory-excitatory weight.",
         "1 The excitatory-inhibitory weight.","-1 The inhibitory-inhibitory weight."),texts);
     for (AbstractButton button : find(window,AbstractButton.class,new ArrayList<AbstractButton>())) assertNotNull(button.getIcon());
+  }
+
+  @Test
+  void playAndPauseIntegrateTheDelayEquations() throws Exception {
+    model = new WilsonCowanDelay(new String[0]);
+    playUntil(0.5);
+    double t = model.t;
+    assertTrue(t>=0.5 && t<1,"t = "+t);
+    // Until t = 1 every delayed term comes from the initial condition U = 0.5, V = 0.7
+    assertEquals(0.7*Math.exp(-t),model.U,1e-6);
+    assertEquals(expectedV(t),model.V,1e-6);
+    assertEquals(0.7*Math.exp(-0.25),model.U(0.25),1e-6); // read from the solver's memory
+    Thread.sleep(200);
+    assertEquals(t,model.t);
+    ChartPanel plot = (ChartPanel) model._view.getComponent("wilsoncowanPanel");
+    assertEquals(Math.round(t/0.05)+1,plot.getChart().getXYPlot().getDataset().getItemCount(0));
+  }
+
+  @Test
+  void resetStartsAgainPaused() throws Exception {
+    model = new WilsonCowanDelay(new String[0]);
+    model.a = 3;
+    playUntil(0.2);
+    AbstractButton playPause = (AbstractButton) model._view.getComponent("playPauseButton");
+    onEdt(playPause::doClick);
+    onEdt(((AbstractButton) model._view.getComponent("resetButton"))::doClick);
+    assertFalse(model._simulation.isPlaying());
+    assertEquals(0,model.t);
+    assertEquals(0.7,model.U);
+    assertEquals(-1,model.a);
+    ChartPanel plot = (ChartPanel) model._view.getComponent("networkPanel");
+    assertEquals(1,plot.getChart().getXYPlot().getDataset().getItemCount(0));
+    playUntil(0.5); // the past before the new start is the initial condition again
+    assertEquals(expectedV(model.t),model.V,1e-6);
+  }
+
+  @Test
+  void fieldsSetTheModelAndRefuseText() throws Exception {
+    model = new WilsonCowanDelay(new String[0]);
+    JTextField aField = (JTextField) model._view.getComponent("aField");
+    onEdt(() -> { aField.setText("0.5"); aField.postActionEvent(); });
+    assertEquals(0.5,model.a);
+    assertEquals("0.5",aField.getText());
+    onEdt(() -> { aField.setText("half"); aField.postActionEvent(); });
+    assertEquals(0.5,model.a);
+    assertEquals("0.5",aField.getText());
+    model.a = 2;
+    playUntil(0.1);
+    assertEquals("2",aField.getText());
+  }
+
+  @Test
+  void anotherLocaleGetsTheDefaultDescriptionPage() throws Exception {
+    WilsonCowanDelay._common_initialization(new String[0]);
+    HtmlPageInfo page = WilsonCowanDelay._getHtmlPageClassInfo("Wilson-Cowan Model",LocaleItem.getLocaleItem("es"));
+    assertTrue(page.getLocaleItem().isDefaultItem());
+    String html = new String(ResourceLoader.getResource(page.getPath()).openStream().readAllBytes());
+    assertTrue(html.contains("WilsonCowanEq.png"));
+    assertNotNull(ResourceLoader.getResource("/users/dav/thomson/WilsonCowanDelay/WilsonCowanEq.png"));
+    assertNull(WilsonCowanDelay._getHtmlPageClassInfo("No such tab",LocaleItem.getLocaleItem("_default_")));
   }
 }
