@@ -5,10 +5,16 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -131,5 +137,41 @@ class WilsonCowanDelayTest {
     assertTrue(html.contains("WilsonCowanEq.png"));
     assertNotNull(ResourceLoader.getResource("/users/dav/thomson/WilsonCowanDelay/WilsonCowanEq.png"));
     assertNull(WilsonCowanDelay._getHtmlPageClassInfo("No such tab",LocaleItem.getLocaleItem("_default_")));
+  }
+
+  @Test
+  @SuppressWarnings({ "deprecation", "removal" })
+  void appletHoldsTheSimulationAndStopEndsIt() throws Exception {
+    WilsonCowanDelayApplet applet = new WilsonCowanDelayApplet() {
+      @Override
+      public void stop() {
+        super.stop();
+        model = (WilsonCowanDelay) _model;
+      }
+    };
+    applet.setStub(new AppletStub() {
+      public boolean isActive() { return true; }
+      public URL getDocumentBase() { return null; }
+      public URL getCodeBase() { return getClass().getResource("/"); }
+      public String getParameter(String name) { return name.equals("locale") ? "xx" : null; }
+      public AppletContext getAppletContext() { return null; }
+      public void appletResize(int width,int height) { }
+    });
+    new JFrame().add(applet);
+    applet.init();
+    assertEquals(2,find(applet,ChartPanel.class,new ArrayList<ChartPanel>()).size());
+    applet.stop();
+    assertNull(model.lastFire);
+    model._play();
+    assertFalse(model._simulation.isPlaying());
+  }
+
+  @Test
+  void modelPaneGoesIntoTheCallersFrame() throws Exception {
+    JFrame frame = new JFrame();
+    JComponent pane = WilsonCowanDelay.getModelPane(new String[0],frame);
+    frame.add(pane);
+    assertEquals(2,find(pane,ChartPanel.class,new ArrayList<ChartPanel>()).size());
+    for (Frame other : Frame.getFrames()) assertFalse(other.isVisible() && "Wilson-Cowan Model for Network Dynamics".equals(other.getTitle()));
   }
 }
