@@ -23,6 +23,7 @@ import org.colos.ejs.library.utils.LocaleItem;
 import org.jfree.chart.ChartPanel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.opensourcephysics.numerics.dde_solvers.rk.RK4;
 import org.opensourcephysics.tools.ResourceLoader;
 
 class WilsonCowanDelayTest {
@@ -173,5 +174,28 @@ class WilsonCowanDelayTest {
     frame.add(pane);
     assertEquals(2,find(pane,ChartPanel.class,new ArrayList<ChartPanel>()).size());
     for (Frame other : Frame.getFrames()) assertFalse(other.isVisible() && "Wilson-Cowan Model for Network Dynamics".equals(other.getTitle()));
+  }
+
+  @Test
+  void randomNetworkSwitchedOffKeepsTheAverages() throws Exception {
+    model = new WilsonCowanDelay(new String[0]);
+    model._setPageEnabled("Random Network",false);
+    playUntil(0.5);
+    assertTrue(model.t>=0.5);
+    assertEquals(0,model.avgE);
+    assertEquals(0,model.avgI);
+  }
+
+  @Test
+  void chosenSolverIntegratesAndUnknownNamesKeepIt() throws Exception {
+    model = new WilsonCowanDelay(new String[0]);
+    String equations = "Wilson-Cowan Equations";
+    assertEquals("org.opensourcephysics.numerics.dde_solvers.rk.RK4",model._setSolverClass(equations,"RungeKutta"));
+    assertNull(model._setSolverClass(equations,"no such solver"));
+    model._setSolverClass(equations,"Radau5");
+    assertTrue(model._getEventSolver(equations).getSolver() instanceof RK4);
+    playUntil(0.5);
+    assertEquals(0.7*Math.exp(-model.t),model.U,1e-6);
+    assertEquals(expectedV(model.t),model.V,1e-6);
   }
 }
