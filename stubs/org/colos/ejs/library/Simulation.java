@@ -15,7 +15,9 @@ import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.text.html.HTMLDocument;
 
 import org.colos.ejs.library.control.swing.ControlWindow;
 import org.colos.ejs.library.utils.HtmlPageInfo;
@@ -33,7 +35,7 @@ public abstract class Simulation {
   private int stepsPerDisplay = 1;
   private final Timer timer = new Timer(50,event -> frame());
   private LocaleItem localeItem = LocaleItem.getLocaleItem("_default_");
-  private final List<String[]> pages = new ArrayList<String[]>();
+  private final List<Page> pages = new ArrayList<Page>();
   private JFrame descriptionWindow;
 
   /** The stand-in reads its strings and pages from the class path, so the library's path is not used */
@@ -112,26 +114,37 @@ public abstract class Simulation {
   protected void setViewLocale() { }
 
   public void addDescriptionPage(String name,int width,int height,boolean visible) {
-    pages.add(new String[] { name, Integer.toString(width), Integer.toString(height), Boolean.toString(visible) });
+    pages.add(new Page(name,width,height,visible));
   }
 
+  private record Page(String name,int width,int height,boolean visible) { }
+
+  /** Built on the event thread */
   public void recreateDescriptionPanel() {
+    if (!SwingUtilities.isEventDispatchThread()) {
+      try { SwingUtilities.invokeAndWait(this::recreateDescriptionPanel); }
+      catch (Exception exc) { throw new RuntimeException(exc); }
+      return;
+    }
     if (descriptionWindow!=null) {
       ControlWindow.setVisible(descriptionWindow,false);
       descriptionWindow.dispose();
     }
     JTabbedPane tabs = new JTabbedPane();
     int width = 0, height = 0;
-    for (String[] page : pages) {
-      HtmlPageInfo info = model._getHtmlPageInfo(page[0],localeItem);
+    for (Page page : pages) {
+      HtmlPageInfo info = model._getHtmlPageInfo(page.name(),localeItem);
       URL url = info==null ? null : ResourceLoader.getResource(info.getPath());
-      if (url==null || !Boolean.parseBoolean(page[3])) continue;
-      try {
-        JEditorPane pane = new JEditorPane(url);
+      if (url==null || !page.visible()) continue;
+      try (java.io.InputStream stream = url.openStream()) {
+        JEditorPane pane = new JEditorPane();
         pane.setEditable(false);
+        pane.setContentType("text/html");
+        ((HTMLDocument) pane.getDocument()).setBase(url);
+        pane.read(stream,pane.getDocument()); // read at once: a page loading in the background races its view
         tabs.addTab(info.getTitle(),new JScrollPane(pane));
-        width = Math.max(width,Integer.parseInt(page[1]));
-        height = Math.max(height,Integer.parseInt(page[2]));
+        width = Math.max(width,page.width());
+        height = Math.max(height,page.height());
       } catch (java.io.IOException exc) { System.err.println("Description page not read: "+url); }
     }
     descriptionWindow = null;
