@@ -2,15 +2,14 @@ package users.dav.thomson.WilsonCowanDelay_pkg;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.applet.AppletContext;
+import java.applet.AppletStub;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -31,8 +30,8 @@ class WilsonCowanDelayTest {
 
   @AfterEach
   void closeWindows() throws Exception {
-    SwingUtilities.invokeAndWait(() -> { for (Frame frame : Frame.getFrames()) frame.dispose(); });
     if (model!=null) model._pause();
+    SwingUtilities.invokeAndWait(() -> { for (Frame frame : Frame.getFrames()) frame.dispose(); });
   }
 
   static void onEdt(Runnable action) throws Exception { SwingUtilities.invokeAndWait(action); }
