@@ -249,17 +249,17 @@ public class WilsonCowanDelay extends Model {
   protected Hashtable<String, EJSODE> _privateOdesList = new Hashtable<>();
 
   public EJSODE _getODE(String name) {
-    try { return (EJSODE) _privateOdesList.get(name); }
+    try { return _privateOdesList.get(name); }
     catch (Exception exc) { return null; }
   }
 
   public ODEInterpolatorEventSolver _getEventSolver(String name) {
-    try { return ((EJSODE) _privateOdesList.get(name)).getEventSolver(); }
+    try { return _privateOdesList.get(name).getEventSolver(); }
     catch (Exception exc) { return null; }
   }
 
   public void _setSolverClass(String name,Class<?> solverClass) {
-    try { ((EJSODE) _privateOdesList.get(name)).setSolverClass(solverClass); }
+    try { _privateOdesList.get(name).setSolverClass(solverClass); }
     catch (Exception exc) { System.err.println("There is no ODE with this name "+name); }
   }
 
@@ -268,7 +268,7 @@ public class WilsonCowanDelay extends Model {
       System.err.println("Null solver class name!");
       return null;
   	}
-    try { return ((EJSODE) _privateOdesList.get(name)).setSolverClass(solverClassName); }
+    try { return _privateOdesList.get(name).setSolverClass(solverClassName); }
     catch (Exception exc) { System.err.println("There is no ODE with this name "+name); return null; }
   }
 

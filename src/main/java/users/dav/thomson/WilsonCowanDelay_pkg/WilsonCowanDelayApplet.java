@@ -36,8 +36,8 @@ public class WilsonCowanDelayApplet extends LauncherApplet {
     _simulation.initEmersion();
   }
 
-  public void _reset() { ((WilsonCowanDelay)_model)._reset();}
-  public void _initialize() {((WilsonCowanDelay)_model)._initialize();}
+  public void _reset() { _model._reset();}
+  public void _initialize() {_model._initialize();}
   
   public void stop() {
     _model.getSimulation().onExit();
