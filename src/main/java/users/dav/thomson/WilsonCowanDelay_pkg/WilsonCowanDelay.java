@@ -80,7 +80,6 @@ public class WilsonCowanDelay extends Model {
 
     ResourceLoader.addSearchPath("users/dav/thomson/");
     boolean _included_srcpath = false;
-    boolean _ejsLaunch = false;
     try {
       if ("true".equals(System.getProperty("org.osp.launcher"))) {
 				OSPRuntime.setLauncherMode(true);
@@ -90,7 +89,6 @@ public class WilsonCowanDelay extends Model {
     
     try {
       if (System.getProperty("osp_ejs")!=null) {
-				_ejsLaunch = true;
 				Simulation.setPathToLibrary("C:/Users/someuser/EJS/EJS_4.3.7/bin/config/");
         _included_srcpath = true;
       }
@@ -122,8 +120,7 @@ public class WilsonCowanDelay extends Model {
   }
   static public JComponent getModelPane(String[] _theArguments,JFrame topFrame) {
     if (!_common_initialization(_theArguments)) return null;
-    WilsonCowanDelay _model;
-    _model = new WilsonCowanDelay("plottingFrame",topFrame,null,null,_theArguments,true);
+    WilsonCowanDelay _model = new WilsonCowanDelay("plottingFrame",topFrame,null,null,_theArguments,true);
     return (JComponent) _model._getView().getComponent("plottingFrame");
   }
   public WilsonCowanDelay() { this(null,null,null,null,null,false); }
@@ -597,10 +594,9 @@ public class WilsonCowanDelay extends Model {
       __eventSolver.removeAllEvents();
       __eventSolver.initialize(dt); // __solver.initialize(double stepSize) indirectly called
       __eventSolver.setBestInterpolation(false);
-      double maxDelay = tau1+tau2;
       // History is kept for tau1+tau2. With the defaults that is 2.4, which is more than the
       // larger delay of 1.4.
-      __solver.setMemoryLength(maxDelay);
+      __solver.setMemoryLength(tau1+tau2);
       __eventSolver.setMaximumInternalSteps(10000);
       __eventSolver.setEstimateFirstStep(false);
       // With exceptions off, failures show up only through getErrorCode(), which __privateStep
@@ -673,8 +669,7 @@ public class WilsonCowanDelay extends Model {
       // Reset the maximum time step if necessary
       __eventSolver.setStepSize(dt);
       __eventSolver.setInternalStepSize(dt);
-      double maxDelay = tau1+tau2;
-      __solver.setMemoryLength(maxDelay);
+      __solver.setMemoryLength(tau1+tau2);
       __eventSolver.setMaximumInternalSteps(10000);
       __eventSolver.setTolerances(tol,tol);
 
@@ -741,17 +736,14 @@ public class WilsonCowanDelay extends Model {
     * Returns the initial condiion times
     */
     public double[] getInitialConditionDiscontinuities(){
-      double[] result = new double[0];
-      return result;
+      return new double[0];
     }   
     /**
     * Here the user can define a function to set the default initial state
     * Returns the userDefined State
     */
     public double[] userDefinedInitialCondition(double initialTime){
-      double[] userState = null;
-      double t =initialTime;
-      userState = new double[2];
+      double[] userState = new double[2];
       userState[0]= 0.5;
       userState[1]= 0.7;
       return userState;
@@ -794,7 +786,6 @@ public class WilsonCowanDelay extends Model {
       
       rate[rate.length-1] = 0.0; // t rate
 
-      int k = -1;
       int i = 0;
 // These locals hide the U, V and t fields. U(...) and V(...) below still call the history methods.
 double U =state[i++];
