@@ -676,11 +676,11 @@ public class WilsonCowanDelay extends Model {
       // State is pushed before the reinitialize checks, so values edited between steps are
       // compared with the solver copy and trigger a restart.
       __pushState();
-      double[] _d =   {tau1,tau2};
-      for(int k= 0;k< _d.length;k++){
+      double[] _currentDelays =   {tau1,tau2};
+      for(int k= 0;k< _currentDelays.length;k++){
         // Changing tau1 or tau2 at run time forces a reinitialize and updates the delay list used
         // by U() and V().
-        if(_d[k] !=_delaysArray[k]) { __mustReinitialize = true; _delaysArray[k] = _d[k]; }
+        if(_currentDelays[k] !=_delaysArray[k]) { __mustReinitialize = true; _delaysArray[k] = _currentDelays[k]; }
       }
 
       // A user reset takes precedence and clears both flags, so reinitialize() is not also run in
