@@ -560,8 +560,7 @@ public class WilsonCowanDelay extends Model {
      * This method instantiates a solver for this object
      */
     private void __instantiateSolver() {
-      int n = 3;
-      __state = new double[n];
+      __state = new double[3];
       __pushState();
       try { // to use OSPODESolver
         Class<?>[] cls = {ODE.class};
